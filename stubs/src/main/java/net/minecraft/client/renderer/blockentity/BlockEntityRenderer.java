@@ -1,0 +1,10 @@
+// Stand-in of Minecraft's net.minecraft.client.renderer.blockentity.BlockEntityRenderer (written from IxvoVel's calls; not the real implementation).
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight, int packedOverlay);
+}

@@ -1,0 +1,6 @@
+// Stand-in of Minecraft's net.minecraft.sounds.SoundSource (written from IxvoVel's calls; not the real implementation).
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+}
