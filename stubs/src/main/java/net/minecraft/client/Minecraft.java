@@ -82,10 +82,6 @@ public class Minecraft {
     }
 
     /** Called by ServerPlayer.openMenu: builds the client's copy with the menu type's factory, syncs it, opens its screen. */
-    public static void onServerMenuOpened(ServerPlayer player, AbstractContainerMenu menu, RegistryFriendlyByteBuf buf) {
-        onServerMenuOpened(player, menu, buf, Component.empty());
-    }
-
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void onServerMenuOpened(ServerPlayer player, AbstractContainerMenu menu, RegistryFriendlyByteBuf buf, Component title) {
         Minecraft mc = instance;

@@ -7,7 +7,6 @@ import net.minecraft.network.codec.StreamCodec;
 import org.jetbrains.annotations.Nullable;
 
 public final class ResourceLocation {
-    public static final String DEFAULT_NAMESPACE = "minecraft";
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.xmap(ResourceLocation::parse, ResourceLocation::toString);
     public static final StreamCodec<FriendlyByteBuf, ResourceLocation> STREAM_CODEC =
         StreamCodec.of(FriendlyByteBuf::writeResourceLocation, FriendlyByteBuf::readResourceLocation);
@@ -20,29 +19,31 @@ public final class ResourceLocation {
     }
 
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
-        ResourceLocation id = tryBuild(namespace, path);
-        if (id == null) throw new IllegalArgumentException("Non [a-z0-9_.-] character in id: " + namespace + ":" + path);
-        return id;
+        return orThrow(tryBuild(namespace, path), namespace + ":" + path);
     }
 
     public static ResourceLocation withDefaultNamespace(String path) {
-        return fromNamespaceAndPath(DEFAULT_NAMESPACE, path);
+        return fromNamespaceAndPath("minecraft", path);
     }
 
     public static ResourceLocation parse(String id) {
-        int colon = id.indexOf(':');
-        return colon < 0 ? withDefaultNamespace(id) : fromNamespaceAndPath(id.substring(0, colon), id.substring(colon + 1));
+        return orThrow(tryParse(id), id);
+    }
+
+    private static ResourceLocation orThrow(@Nullable ResourceLocation id, String text) {
+        if (id == null) throw new IllegalArgumentException("Non [a-z0-9_.-] character in id: " + text);
+        return id;
     }
 
     @Nullable
     public static ResourceLocation tryParse(String id) {
         int colon = id.indexOf(':');
-        return colon < 0 ? tryBuild(DEFAULT_NAMESPACE, id) : tryBuild(id.substring(0, colon), id.substring(colon + 1));
+        return colon < 0 ? tryBuild("minecraft", id) : tryBuild(id.substring(0, colon), id.substring(colon + 1));
     }
 
     @Nullable
     private static ResourceLocation tryBuild(String namespace, String path) {
-        if (namespace.isEmpty()) namespace = DEFAULT_NAMESPACE;
+        if (namespace.isEmpty()) namespace = "minecraft";
         return valid(namespace, "_-.") && valid(path, "_-./") ? new ResourceLocation(namespace, path) : null;
     }
 

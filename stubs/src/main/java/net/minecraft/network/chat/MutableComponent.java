@@ -53,16 +53,6 @@ public class MutableComponent implements Component {
     }
 
     @Override
-    public boolean equals(Object o) {
-        return o instanceof MutableComponent c && c.contents.equals(contents) && c.style.equals(style) && c.siblings.equals(siblings);
-    }
-
-    @Override
-    public int hashCode() {
-        return (contents.hashCode() * 31 + style.hashCode()) * 31 + siblings.hashCode();
-    }
-
-    @Override
     public String toString() {
         return getString();
     }

@@ -2,7 +2,6 @@
 package net.minecraft.network.chat;
 
 import java.util.EnumSet;
-import java.util.Objects;
 import net.minecraft.ChatFormatting;
 import org.jetbrains.annotations.Nullable;
 
@@ -24,15 +23,5 @@ public final class Style {
         EnumSet<ChatFormatting> set = EnumSet.copyOf(formats);
         set.add(format);
         return new Style(color, set);
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Style s && s.color == color && s.formats.equals(formats);
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(color, formats);
     }
 }

@@ -62,7 +62,7 @@ public class ServerPlayer extends Player {
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(server.registryAccess());
         extraDataWriter.accept(buf);
         containerMenu = menu;
-        Minecraft.onServerMenuOpened(this, menu, buf);
+        Minecraft.onServerMenuOpened(this, menu, buf, provider.getDisplayName());
         return OptionalInt.of(containerCounter);
     }
 

@@ -1,23 +1,19 @@
 // Stand-in of Minecraft's net.minecraft.network.chat.contents.TranslatableContents (written from IxvoVel's calls; not the real implementation).
 package net.minecraft.network.chat.contents;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.net.JarURLConnection;
+import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.FileSystemAlreadyExistsException;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
-import java.util.Enumeration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.jar.JarFile;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -35,76 +31,50 @@ public class TranslatableContents implements ComponentContents {
         this.args = args;
     }
 
+    /** The lang file's text (the key when missing) with %s, %d and %1$s replaced by the arguments. */
     @Override
     public String getString() {
-        String pattern = language().getOrDefault(key, key);
-        Matcher m = FORMAT.matcher(pattern);
+        Matcher m = FORMAT.matcher(language().getOrDefault(key, key));
         StringBuilder sb = new StringBuilder();
         int next = 0;
         while (m.find()) {
-            String arg;
-            if (m.group(2).equals("%")) arg = "%";
-            else {
+            String arg = "%";
+            if (!m.group(2).equals("%")) {
                 int index = m.group(1) != null ? Integer.parseInt(m.group(1)) - 1 : next++;
-                if (index < 0 || index >= args.length) arg = "";
-                else arg = args[index] instanceof Component c ? c.getString() : String.valueOf(args[index]);
+                Object a = index >= 0 && index < args.length ? args[index] : "";
+                arg = a instanceof Component c ? c.getString() : String.valueOf(a);
             }
             m.appendReplacement(sb, Matcher.quoteReplacement(arg));
         }
         return m.appendTail(sb).toString();
     }
 
-    /** Every assets/<ns>/lang/en_us.json on the class path, read once. */
+    /** Every assets/<ns>/lang/en_us.json on the class path (folders and jars), read once. */
     private static synchronized Map<String, String> language() {
         if (language == null) {
-            Map<String, String> map = new HashMap<>();
+            language = new HashMap<>();
             try {
-                Enumeration<URL> roots = TranslatableContents.class.getClassLoader().getResources("assets");
-                while (roots.hasMoreElements()) {
-                    URL root = roots.nextElement();
-                    if (root.getProtocol().equals("jar")) {
-                        JarURLConnection connection = (JarURLConnection) root.openConnection();
-                        connection.setUseCaches(false);
-                        try (JarFile jar = connection.getJarFile()) {
-                            for (var e : jar.stream().filter(e -> e.getName().matches("assets/[^/]+/lang/en_us\\.json")).toList()) {
-                                try (InputStream in = jar.getInputStream(e)) {
-                                    read(in, map);
-                                }
-                            }
+                for (URL url : Collections.list(TranslatableContents.class.getClassLoader().getResources("assets"))) {
+                    URI uri = url.toURI();
+                    if (uri.getScheme().equals("jar")) {
+                        try {
+                            FileSystems.newFileSystem(uri, Map.of());
+                        } catch (FileSystemAlreadyExistsException ignored) {
+                            // opened before
                         }
-                    } else if (root.getProtocol().equals("file")) {
-                        try (Stream<Path> dirs = Files.list(Path.of(root.toURI()))) {
-                            for (Path lang : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
-                                try (InputStream in = Files.newInputStream(lang)) {
-                                    read(in, map);
-                                }
-                            }
+                    }
+                    try (Stream<Path> dirs = Files.list(Path.of(uri))) {
+                        for (Path lang : dirs.map(d -> d.resolve("lang/en_us.json")).filter(Files::isRegularFile).toList()) {
+                            JsonParser.parseString(Files.readString(lang)).getAsJsonObject().entrySet()
+                                .forEach(e -> language.put(e.getKey(), e.getValue().getAsString()));
                         }
                     }
                 }
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            } catch (URISyntaxException e) {
-                throw new IllegalStateException(e);
+            } catch (IOException | URISyntaxException e) {
+                throw new IllegalStateException("Cannot read the lang files", e);
             }
-            language = map;
         }
         return language;
-    }
-
-    private static void read(InputStream in, Map<String, String> map) {
-        JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        json.entrySet().forEach(e -> map.put(e.getKey(), e.getValue().getAsString()));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof TranslatableContents t && t.key.equals(key) && Arrays.equals(t.args, args);
-    }
-
-    @Override
-    public int hashCode() {
-        return 31 * key.hashCode() + Arrays.hashCode(args);
     }
 
     @Override

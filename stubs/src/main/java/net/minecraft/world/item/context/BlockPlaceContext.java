@@ -28,8 +28,4 @@ public class BlockPlaceContext extends UseOnContext {
     public Direction getNearestLookingDirection() {
         return getHorizontalDirection();
     }
-
-    public boolean replacingClickedOnBlock() {
-        return replaceClicked;
-    }
 }
