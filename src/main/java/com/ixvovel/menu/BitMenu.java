@@ -1,6 +1,5 @@
 package com.ixvovel.menu;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
@@ -153,8 +152,7 @@ public abstract class BitMenu extends AbstractContainerMenu {
     @Override
     public boolean stillValid(Player player) {
         if (blockEntity == null) return true;
-        BlockPos pos = blockEntity.getBlockPos();
-        return !blockEntity.isRemoved() && player.distanceToSqr(Vec3.atCenterOf(pos)) <= 64.0;
+        return !blockEntity.isRemoved() && player.distanceToSqr(Vec3.atCenterOf(blockEntity.getBlockPos())) <= 64.0;
     }
 
     /** A slot of the view: shows an item, never takes or gives one. */
