@@ -100,4 +100,15 @@ public final class TestWorld {
         List<String> all = messages(who);
         return all.isEmpty() ? "" : all.get(all.size() - 1);
     }
+
+    /** Puts {@code stack} in the first hotbar slot and shift-clicks it into the player's open menu. */
+    public void shiftClickIn(ItemStack stack) {
+        player.getInventory().setItem(0, stack);
+        net.minecraft.world.inventory.AbstractContainerMenu menu = player.containerMenu;
+        for (net.minecraft.world.inventory.Slot slot : menu.slots) {
+            if (slot.container == player.getInventory() && slot.getContainerSlot() == 0) {
+                menu.clicked(slot.index, 0, net.minecraft.world.inventory.ClickType.QUICK_MOVE, player);
+            }
+        }
+    }
 }

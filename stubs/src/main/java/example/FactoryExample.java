@@ -24,8 +24,8 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.items.IItemHandler;
 
 /**
- * One player builds a creative power cell, a mainframe core, a cable, a bit storage and a crusher, fills the
- * storage with raw iron through its menu, asks for 8 iron dust, lets the server run and reads the result.
+ * One player builds a creative power cell, a mainframe core, a cable, a bit storage, a crusher and a server
+ * rack, fills the storage with raw iron through its menu, asks for 8 iron dust, lets the server run and reads the result.
  * Argument: seconds to run (default 30, 20 ticks a second).
  */
 public final class FactoryExample {
@@ -46,6 +46,7 @@ public final class FactoryExample {
         place(player, "network_cable", core, Direction.EAST);
         place(player, "bit_storage", cable, Direction.EAST);
         place(player, "bit_crusher", cable, Direction.SOUTH);
+        place(player, "server_rack", cable, Direction.NORTH); // network jobs run on the compute a rack makes
 
         // Raw iron into the storage: open its menu by using the block, shift-click the stack in.
         player.getInventory().add(new ItemStack(Items.RAW_IRON, 32));
