@@ -53,6 +53,17 @@ public class MutableComponent implements Component {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof MutableComponent c && contents.equals(c.contents) && style.equals(c.style)
+                && siblings.equals(c.siblings);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(contents, style, siblings);
+    }
+
+    @Override
     public String toString() {
         return getString();
     }

@@ -24,4 +24,14 @@ public final class Style {
         set.add(format);
         return new Style(color, set);
     }
+
+    @Override
+    public boolean equals(Object o) {
+        return this == o || o instanceof Style s && color == s.color && formats.equals(s.formats);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(color, formats);
+    }
 }
