@@ -16,6 +16,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
@@ -68,6 +70,10 @@ class PipeTest {
         world.tick(35);
         assertEquals(20, count(target, Items.COBBLESTONE));
         assertEquals(0, count(source, Items.COBBLESTONE));
+        // A neighbour inserting into a pipe face reaches the endpoints.
+        IItemHandler face = world.level.getCapability(Capabilities.ItemHandler.BLOCK, new BlockPos(2, 64, 0), Direction.UP);
+        assertTrue(face.insertItem(0, new ItemStack(Items.COAL, 5), false).isEmpty());
+        assertEquals(5, count(target, Items.COAL));
         assertEquals(1000, tank.getTank().getFluidAmount());
         assertTrue(world.level.getBlockState(cauldron).is(Blocks.CAULDRON));
         assertTrue(crusher.getEnergyStorage().getEnergyStored() > 0);

@@ -92,6 +92,10 @@ class SecurityCommandsTest {
         assertEquals(" - Iron Dust: 0 / 8", world.command(owner, "/ixvovel target 0 64 0 list").get(2));
         assertEquals(List.of("Target removed: Iron Dust"), world.command(owner, "/ixvovel target 0 64 0 remove ixvovel:iron_dust"));
         assertEquals(Map.of(Items.RAW_IRON, 3), core.getTargets());
+        // A broken core keeps its targets in its item, and placing it brings them back.
+        assertTrue(owner.gameMode.destroyBlock(corePos));
+        world.place(owner, world.level.getDroppedItems().get(0).getItem(), corePos);
+        assertEquals(Map.of(Items.RAW_IRON, 3), world.<FactoryMainframeCoreBlockEntity>be(corePos).getTargets());
         assertEquals(List.of("All targets cleared."), world.command(owner, "/ixvovel target 0 64 0 clear"));
         assertEquals("No request targets.", world.command(owner, "/ixvovel target 0 64 0 list").get(2));
     }
