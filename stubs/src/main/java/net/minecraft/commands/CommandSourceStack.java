@@ -1,9 +1,6 @@
 // Stand-in of Minecraft's net.minecraft.commands.CommandSourceStack (written from IxvoVel's calls; not the real implementation).
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
@@ -18,9 +15,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** Who runs a command: a player (feedback goes to its messages) or the console (feedback kept here). */
 public class CommandSourceStack {
-    private static final SimpleCommandExceptionType NOT_PLAYER =
-            new SimpleCommandExceptionType(Component.translatable("permissions.requires.player"));
-
     private final MinecraftServer server;
     private final ServerLevel level;
     @Nullable private final ServerPlayer player;
@@ -47,26 +41,12 @@ public class CommandSourceStack {
         return player;
     }
 
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return player;
-    }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (player != null) return player;
-        throw NOT_PLAYER.create();
-    }
-
     public ServerLevel getLevel() {
         return level;
     }
 
     public MinecraftServer getServer() {
         return server;
-    }
-
-    public boolean hasPermission(int level) {
-        return player != null ? player.hasPermissions(level) : level <= 4;
     }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToOps) {

@@ -5,8 +5,6 @@ import java.util.Iterator;
 import java.util.List;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
-    int size();
-
     boolean contains(Holder<T> holder);
 
     /** A tag's members (a live view of the registry's list). */
@@ -15,11 +13,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public Named(List<Holder<T>> contents) {
             this.contents = contents;
-        }
-
-        @Override
-        public int size() {
-            return contents.size();
         }
 
         @Override

@@ -9,7 +9,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -68,11 +67,6 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public boolean containsKey(ResourceLocation id) {
-        return byLocation.containsKey(id);
-    }
-
-    @Override
     public int getId(@Nullable T value) {
         for (int i = 0; i < byId.size(); i++) if (byId.get(i) == value) return i;
         return -1;
@@ -82,11 +76,6 @@ public class MappedRegistry<T> implements Registry<T> {
     @Nullable
     public T byId(int id) {
         return id >= 0 && id < byId.size() ? byId.get(id) : null;
-    }
-
-    @Override
-    public Set<ResourceLocation> keySet() {
-        return byLocation.keySet();
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -21,14 +20,10 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<T> getOptional(@Nullable ResourceLocation id);
 
-    boolean containsKey(ResourceLocation id);
-
     int getId(@Nullable T value);
 
     @Nullable
     T byId(int id);
-
-    Set<ResourceLocation> keySet();
 
     Holder<T> wrapAsHolder(T value);
 

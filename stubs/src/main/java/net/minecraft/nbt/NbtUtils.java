@@ -6,9 +6,6 @@ import java.util.UUID;
 import net.minecraft.core.BlockPos;
 
 public final class NbtUtils {
-    private NbtUtils() {
-    }
-
     public static Tag writeBlockPos(BlockPos pos) {
         return new IntArrayTag(new int[] {pos.getX(), pos.getY(), pos.getZ()});
     }

@@ -41,10 +41,6 @@ public class MinecraftServer {
         return levels.get(dimension);
     }
 
-    public Iterable<ServerLevel> getAllLevels() {
-        return levels.values();
-    }
-
     /** One game tick: each level ticks, then each player (menus checked and synced). */
     public void tick() {
         tickCount++;

@@ -8,9 +8,6 @@ public final class SoundEvents {
     public static final SoundEvent BEACON_ACTIVATE = create("block.beacon.activate");
     public static final SoundEvent EXPERIENCE_ORB_PICKUP = create("entity.experience_orb.pickup");
 
-    private SoundEvents() {
-    }
-
     private static SoundEvent create(String name) {
         return SoundEvent.createVariableRangeEvent(ResourceLocation.withDefaultNamespace(name));
     }

@@ -34,9 +34,6 @@ public final class ModLoader {
     private static List<Class<?>> subscribers = List.of();
     private static boolean clientLoaded;
 
-    private ModLoader() {
-    }
-
     /** Later calls return the same container; a later call with client = true adds the client part. */
     public static synchronized ModContainer load(Class<?> modClass, boolean client) {
         try {

@@ -10,7 +10,6 @@ import org.joml.Matrix4f;
 
 /** Every character is 6 px wide; nothing is drawn, but drawInBatch keeps the text. */
 public class Font {
-    public final int lineHeight = 9;
     private final List<String> drawn = new ArrayList<>();
 
     public int width(String text) {
@@ -33,6 +32,6 @@ public class Font {
     }
 
     public enum DisplayMode {
-        NORMAL, SEE_THROUGH, POLYGON_OFFSET
+        NORMAL
     }
 }

@@ -47,9 +47,4 @@ public class GuiGraphics {
     public List<String> drawnText() {
         return text;
     }
-
-    /** Stand-in hook: every tooltip line drawn, in order. */
-    public List<String> tooltips() {
-        return tooltips;
-    }
 }

@@ -12,9 +12,6 @@ public interface DataComponentType<T> {
     @Nullable
     Codec<T> codec();
 
-    @Nullable
-    StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec();
-
     static <T> Builder<T> builder() {
         return new Builder<>();
     }
@@ -37,16 +34,10 @@ public interface DataComponentType<T> {
 
         public DataComponentType<T> build() {
             Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
             return new DataComponentType<>() {
                 @Override
                 public Codec<T> codec() {
                     return c;
-                }
-
-                @Override
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                    return s;
                 }
 
                 @Override

@@ -14,9 +14,6 @@ public final class DataComponents {
         b -> b.persistent(Codec.STRING.xmap(Component::literal, Component::getString)));
     public static final DataComponentType<CustomData> BLOCK_ENTITY_DATA = register("block_entity_data", b -> b.persistent(CustomData.CODEC));
 
-    private DataComponents() {
-    }
-
     private static <T> DataComponentType<T> register(String name, UnaryOperator<DataComponentType.Builder<T>> builder) {
         return Registry.register(BuiltInRegistries.DATA_COMPONENT_TYPE, name, builder.apply(DataComponentType.builder()).build());
     }

@@ -29,9 +29,6 @@ public final class BuiltInRegistries {
     public static final Registry<DataComponentType<?>> DATA_COMPONENT_TYPE = add(new MappedRegistry<>(Registries.DATA_COMPONENT_TYPE));
     public static final Registry<RecipeType<?>> RECIPE_TYPE = add(new MappedRegistry<>(Registries.RECIPE_TYPE));
 
-    private BuiltInRegistries() {
-    }
-
     private static <R extends MappedRegistry<?>> R add(R registry) {
         ROOT.register(registry.key().location(), registry);
         return registry;

@@ -65,10 +65,6 @@ public class ServerLevel extends Level {
         return true;
     }
 
-    public List<ServerPlayer> players() {
-        return server.getPlayerList().getPlayers().stream().filter(p -> p.level() == this).toList();
-    }
-
     /** Host hook: the item entities spawned in this level (drops), oldest first; the list may be cleared. */
     public List<ItemEntity> getDroppedItems() {
         return droppedItems;

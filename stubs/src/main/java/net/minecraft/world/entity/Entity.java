@@ -65,10 +65,6 @@ public abstract class Entity {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
     /** The horizontal direction the entity looks in (yaw 0 = south, 90 = west). */
     public Direction getDirection() {
         return switch (Math.floorMod(Math.round(yRot / 90f), 4)) {

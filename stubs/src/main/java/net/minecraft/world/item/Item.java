@@ -4,7 +4,6 @@ package net.minecraft.world.item;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -24,7 +23,6 @@ import org.jetbrains.annotations.Nullable;
 public class Item implements ItemLike {
     /** Block → its item; BlockItem fills it, Block.asItem() reads it. */
     public static final Map<Block, Item> BY_BLOCK = new HashMap<>();
-    private final Holder.Reference<Item> builtInRegistryHolder = Holder.Reference.createStandAlone(BuiltInRegistries.ITEM, this);
     private final int maxStackSize;
     @Nullable
     private final Item craftingRemainingItem;
@@ -34,10 +32,6 @@ public class Item implements ItemLike {
     public Item(Item.Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.craftingRemainingItem = properties.craftingRemainingItem;
-    }
-
-    public Holder.Reference<Item> builtInRegistryHolder() {
-        return builtInRegistryHolder;
     }
 
     @Override

@@ -72,10 +72,6 @@ public abstract class Level implements LevelAccessor {
         return dimension;
     }
 
-    public long getGameTime() {
-        return gameTime;
-    }
-
     @Nullable
     public MinecraftServer getServer() {
         return null;

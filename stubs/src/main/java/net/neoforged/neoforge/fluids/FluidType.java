@@ -12,10 +12,6 @@ public class FluidType {
         this.descriptionId = descriptionId;
     }
 
-    public String getDescriptionId() {
-        return descriptionId;
-    }
-
     public Component getDescription() {
         return Component.translatable(descriptionId);
     }

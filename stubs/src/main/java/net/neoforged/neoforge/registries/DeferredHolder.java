@@ -54,10 +54,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return key.location();
     }
 
-    public ResourceKey<R> getKey() {
-        return key;
-    }
-
     @Override
     public boolean is(TagKey<R> tag) {
         return registry().wrapAsHolder(get()).is(tag);

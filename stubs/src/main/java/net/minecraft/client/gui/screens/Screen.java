@@ -27,10 +27,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
@@ -46,10 +42,6 @@ public abstract class Screen {
     protected <T extends AbstractWidget> T addRenderableWidget(T widget) {
         renderables.add(widget);
         return widget;
-    }
-
-    public List<? extends AbstractWidget> children() {
-        return renderables;
     }
 
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {

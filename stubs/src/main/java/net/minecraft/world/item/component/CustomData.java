@@ -6,7 +6,6 @@ import net.minecraft.nbt.CompoundTag;
 
 /** An immutable compound tag held as a data component. */
 public final class CustomData {
-    public static final CustomData EMPTY = new CustomData(new CompoundTag());
     public static final Codec<CustomData> CODEC = CompoundTag.CODEC.xmap(CustomData::new, data -> data.tag);
     private final CompoundTag tag;
 
@@ -20,10 +19,6 @@ public final class CustomData {
 
     public CompoundTag copyTag() {
         return tag.copy();
-    }
-
-    public boolean isEmpty() {
-        return tag.isEmpty();
     }
 
     @Override

@@ -3,7 +3,6 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
@@ -30,8 +29,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_ALL = 3;
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultBlockState;
-    @Nullable
-    private Holder.Reference<Block> holder;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -86,11 +83,6 @@ public class Block extends BlockBehaviour implements ItemLike {
     @Override
     public Item asItem() {
         return Item.BY_BLOCK.getOrDefault(this, Items.AIR);
-    }
-
-    public Holder.Reference<Block> builtInRegistryHolder() {
-        if (holder == null) holder = Holder.Reference.createStandAlone(BuiltInRegistries.BLOCK, this);
-        return holder;
     }
 
     /** Drops the stack as an item entity in the block's middle. */

@@ -10,8 +10,4 @@ public class LevelChunk {
     public LevelChunk(ChunkPos pos) {
         this.pos = pos;
     }
-
-    public ChunkPos getPos() {
-        return pos;
-    }
 }

@@ -115,10 +115,6 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (minecraft != null && minecraft.player != null) menu.removed(minecraft.player);
     }
 
-    public T getMenu() {
-        return menu;
-    }
-
     public int getGuiLeft() {
         return leftPos;
     }

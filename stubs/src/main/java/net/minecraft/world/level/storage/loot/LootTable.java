@@ -105,10 +105,4 @@ public class LootTable {
             output.accept(new ItemStack(entry.item, Math.min(left, entry.item.getDefaultMaxStackSize())));
         }
     }
-
-    public List<ItemStack> getRandomItems(LootParams params) {
-        List<ItemStack> items = new ArrayList<>();
-        getRandomItems(params, params.getLevel().random.nextLong(), items::add);
-        return items;
-    }
 }

@@ -12,9 +12,6 @@ import net.minecraft.world.level.ChunkPos;
 public final class ForcedChunkManager {
     private static final Map<ServerLevel, Map<TicketController, Map<Object, TicketSet>>> TICKETS = new WeakHashMap<>();
 
-    private ForcedChunkManager() {
-    }
-
     static Map<Object, TicketSet> tickets(ServerLevel level, TicketController controller) {
         return TICKETS.computeIfAbsent(level, l -> new HashMap<>()).computeIfAbsent(controller, c -> new HashMap<>());
     }

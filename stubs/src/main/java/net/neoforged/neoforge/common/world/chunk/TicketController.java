@@ -10,10 +10,6 @@ import org.jetbrains.annotations.Nullable;
 
 /** A mod's forced-chunk tickets, owned by a block position or an entity. */
 public record TicketController(ResourceLocation id, @Nullable LoadingValidationCallback callback) {
-    public TicketController(ResourceLocation id) {
-        this(id, null);
-    }
-
     /** Adds ({@code add}) or removes a ticket; true when that changed anything. */
     public boolean forceChunk(ServerLevel level, BlockPos owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
         return ForcedChunkManager.forceChunk(level, this, owner.immutable(), chunkX, chunkZ, add, ticking);
