@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ixvovel.block.entity.BitFluidStorageBlockEntity;
 import com.ixvovel.block.entity.BitMachineBlockEntity;
+import com.ixvovel.block.entity.BitStorageBlockEntity;
 import com.ixvovel.pipe.PipeConnection;
 import com.ixvovel.pipe.TransportPipeBlock;
 import com.ixvovel.registry.ModItems;
@@ -97,6 +98,15 @@ class PipeTest {
         world.tick(20);
         assertEquals(64, count(target, Items.COBBLESTONE));
         assertEquals(14, count(source, Items.COBBLESTONE));
+
+        // A bit storage drops an emptied entry mid-move; the move still carries the full rate.
+        BitStorageBlockEntity storage = world.be(world.place(ModItems.BIT_STORAGE.get(), new BlockPos(0, 64, 2)));
+        storage.insert(new ItemStack(Items.RAW_IRON, 20), false);
+        storage.insert(new ItemStack(Items.COBBLESTONE, 10), false);
+        ChestBlockEntity chest = chest(new BlockPos(2, 64, 2));
+        configure(world.place(ModItems.ITEM_PIPE.get(), new BlockPos(1, 64, 2)), Direction.WEST);
+        world.tick(30);
+        assertEquals(24, count(chest, Items.RAW_IRON) + count(chest, Items.COBBLESTONE));
     }
 
     @Test

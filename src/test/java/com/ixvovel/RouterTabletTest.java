@@ -70,11 +70,12 @@ class RouterTabletTest {
         assertNull(world.<WirelessRouterBlockEntity>be(far).getNetworkOwner());
         assertFalse(world.level.isChunkForced(0, 1));
 
-        // A linked router broken away keeps its ticket until the tickets are validated again (a restart).
+        // A linked router broken away releases its ticket at once.
         world.place(ModItems.WIRELESS_ROUTER.get(), new BlockPos(1, 65, 0));
         world.tick(40);
         assertTrue(world.level.isChunkForced(0, 1));
         world.player.gameMode.destroyBlock(far);
+        assertFalse(world.level.isChunkForced(0, 1));
         world.level.reloadTickets();
         assertFalse(world.level.isChunkForced(0, 1));
         assertTrue(world.level.isChunkForced(0, 0)); // a router still standing keeps its ticket

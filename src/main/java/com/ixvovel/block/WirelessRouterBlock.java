@@ -45,4 +45,12 @@ public class WirelessRouterBlock extends TieredNetworkBlock {
         }
         return InteractionResult.sidedSuccess(level.isClientSide);
     }
+
+    @Override
+    protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean movedByPiston) {
+        if (!state.is(newState.getBlock()) && level.getBlockEntity(pos) instanceof WirelessRouterBlockEntity be) {
+            be.updateChunkTicket(false);
+        }
+        super.onRemove(state, level, pos, newState, movedByPiston);
+    }
 }

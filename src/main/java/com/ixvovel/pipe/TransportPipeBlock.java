@@ -130,6 +130,8 @@ public class TransportPipeBlock extends Block {
                     ItemStack left = PipeNetwork.insertItems(level, pos, moved, false, from);
                     ItemHandlerHelper.insertItemStacked(source, left, false);
                     rate -= moved.getCount() - left.getCount();
+                    // A bit storage moves its next entry into a slot it empties: take from this slot again.
+                    if (moved.getCount() > left.getCount() && !source.getStackInSlot(slot).isEmpty()) slot--;
                 }
             }
             case FLUID -> {
