@@ -116,6 +116,10 @@ class MachineTest {
         w.place(ModItems.CREATIVE_POWER_CELL.get(), M.east());
         BlockPos crusher = w.place(ModItems.BIT_CRUSHER.get(), M.offset(2, 0, 0));
         items(w, M, Direction.UP).insertItem(0, new ItemStack(Items.WHEAT_SEEDS), false);
+        BlockPos refilled = w.place(ModItems.BIT_GROWER.get(), M.east().south());
+        items(w, refilled, Direction.UP).insertItem(0, new ItemStack(Items.WHEAT_SEEDS), false);
+        w.tick(1);
+        items(w, refilled, Direction.UP).insertItem(0, new ItemStack(Items.WHEAT_SEEDS, 64), false);
         BitMachineBlockEntity full = w.be(crusher);
         full.getOutputHandler().setStackInSlot(0, new ItemStack(ModItems.IRON_DUST.get(), 63));
         items(w, crusher, Direction.UP).insertItem(0, new ItemStack(Items.RAW_IRON), false);
@@ -125,5 +129,8 @@ class MachineTest {
         assertTrue(full.getSlot().isIdle());
         assertEquals(1, full.getInputHandler().getStackInSlot(0).getCount());
         assertEquals(63, full.getOutputHandler().getStackInSlot(0).getCount());
+        // A refilled input bucket has no room for the kept seed: it is dropped, not put with the wheat.
+        assertEquals("2 minecraft:wheat", w.<BitMachineBlockEntity>be(refilled).getOutputHandler().getStackInSlot(0).toString());
+        assertEquals("[1 minecraft:wheat_seeds]", w.level.getDroppedItems().stream().map(e -> e.getItem().toString()).toList().toString());
     }
 }

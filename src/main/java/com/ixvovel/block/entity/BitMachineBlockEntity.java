@@ -155,8 +155,7 @@ public class BitMachineBlockEntity extends BlockEntity implements INetworkNode {
         }
         if (!slot.isWorking()) {
             // Return kept input and the result to the buckets; anything that does not fit is dropped.
-            final var kept = input.insertItem(0, slot.takeKeptInput(), false);
-            spill(level, output.insertItem(0, kept, false));
+            spill(level, input.insertItem(0, slot.takeKeptInput(), false));
             spill(level, output.insertItem(0, slot.takeOutput(), false));
             this.localJob = false;
             setChanged();
