@@ -12,6 +12,7 @@ import com.ixvovel.registry.ModItems;
 import com.ixvovel.registry.ModMenus;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.InteractionResult;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -42,6 +43,6 @@ class ModStartTest {
         // Security: the placer owns a core and a stranger is turned away from it.
         BlockPos core = world.place(ModItems.FACTORY_MAINFRAME_CORE.get(), new BlockPos(4, 64, 0));
         world.command(world.player, "/ixvovel security 4 64 0 lock");
-        assertEquals(InteractionResult.FAIL, world.use(world.addPlayer("Alex"), core, net.minecraft.core.Direction.UP));
+        assertEquals(InteractionResult.FAIL, world.use(world.addPlayer("Alex"), core, Direction.UP));
     }
 }

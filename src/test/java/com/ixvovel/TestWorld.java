@@ -12,6 +12,9 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -104,10 +107,10 @@ public final class TestWorld {
     /** Puts {@code stack} in the first hotbar slot and shift-clicks it into the player's open menu. */
     public void shiftClickIn(ItemStack stack) {
         player.getInventory().setItem(0, stack);
-        net.minecraft.world.inventory.AbstractContainerMenu menu = player.containerMenu;
-        for (net.minecraft.world.inventory.Slot slot : menu.slots) {
+        AbstractContainerMenu menu = player.containerMenu;
+        for (Slot slot : menu.slots) {
             if (slot.container == player.getInventory() && slot.getContainerSlot() == 0) {
-                menu.clicked(slot.index, 0, net.minecraft.world.inventory.ClickType.QUICK_MOVE, player);
+                menu.clicked(slot.index, 0, ClickType.QUICK_MOVE, player);
             }
         }
     }

@@ -9,7 +9,10 @@ import com.ixvovel.pipe.PipeHandlers;
 import com.ixvovel.registry.ModBlockEntities;
 import com.ixvovel.registry.ModBlocks;
 
+import java.util.List;
+
 import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.neoforge.capabilities.BlockCapability;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -70,7 +73,7 @@ public final class ModCapabilities {
         e.registerBlockEntity(Capabilities.ItemHandler.BLOCK, ModBlockEntities.FACTORY_MAINFRAME_CORE.get(),
                 (be, side) -> guarded(be, be.getItemHandler()));
         // Every network device also accepts Bits from a neighbouring cable, served by its mainframe.
-        for (BlockEntityType<? extends net.minecraft.world.level.block.entity.BlockEntity> type : java.util.List.of(
+        for (BlockEntityType<? extends BlockEntity> type : List.of(
                 ModBlockEntities.SERVER_RACK.get(), ModBlockEntities.BIT_STORAGE.get(),
                 ModBlockEntities.BIT_FLUID_STORAGE.get(), ModBlockEntities.BIT_ASSEMBLER.get(),
                 ModBlockEntities.BIT_PUMP.get(),
@@ -94,7 +97,7 @@ public final class ModCapabilities {
      * no mainframe is found, the handler is passed through.
      */
     @Nullable
-    private static <T> T guarded(net.minecraft.world.level.block.entity.BlockEntity be, @Nullable T handler) {
+    private static <T> T guarded(BlockEntity be, @Nullable T handler) {
         if (be.getLevel() == null) return handler;
         FactoryMainframeCoreBlockEntity net = NetworkSecurity.mainframeOf(be.getLevel(), be.getBlockPos());
         return net != null && net.blocksAutomation() ? null : handler;
@@ -105,7 +108,7 @@ public final class ModCapabilities {
      * if the device isn't a node, has no owner, or the owner isn't loaded or isn't a mainframe.
      */
     @Nullable
-    private static IEnergyStorage networkEnergy(net.minecraft.world.level.block.entity.BlockEntity be) {
+    private static IEnergyStorage networkEnergy(BlockEntity be) {
         if (be.getLevel() == null || !(be instanceof INetworkNode node) || node.getNetworkOwner() == null
                 || !be.getLevel().isLoaded(node.getNetworkOwner())) return null;
         return be.getLevel().getBlockEntity(node.getNetworkOwner()) instanceof FactoryMainframeCoreBlockEntity mf

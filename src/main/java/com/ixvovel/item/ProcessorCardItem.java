@@ -26,7 +26,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * A processor card for a {@link com.ixvovel.machine.MachineType}.
+ * A processor card for a {@link MachineType}.
  *
  * A null machine type is the blank card: shift-used on an idle machine it
  * digitizes the machine into a card of that machine's type and tier.

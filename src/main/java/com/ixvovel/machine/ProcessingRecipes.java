@@ -41,8 +41,8 @@ import org.jetbrains.annotations.Nullable;
 public final class ProcessingRecipes {
     private static final String MYSTICAL_AGRICULTURE = "mysticalagriculture";
     // Mystical Agriculture addons add seeds and essences under their own namespace.
-    private static final java.util.Set<String> MYSTICAL_NAMESPACES =
-            java.util.Set.of(MYSTICAL_AGRICULTURE, "mysticalagradditions");
+    private static final Set<String> MYSTICAL_NAMESPACES =
+            Set.of(MYSTICAL_AGRICULTURE, "mysticalagradditions");
     private static final String SEEDS_SUFFIX = "_seeds";
     private static final String COMMON_NAMESPACE = "c";
     // Common tag path prefixes.

@@ -48,7 +48,7 @@ public final class Tier {
     }
 
     /**
-     * Upgrades a machine using a {@link com.ixvovel.item.UpgradeKitItem}. Returns null
+     * Upgrades a machine using a {@link UpgradeKitItem}. Returns null
      * when this is not an upgrade interaction, so the machine's own interaction runs.
      */
     @Nullable

@@ -34,7 +34,7 @@ public final class ModChunkLoading {
     /** 平板：票据按玩家登记，校验时全部清除。 */
     public static final TicketController TABLETS =
             new TicketController(IxvoVel.id("bit_tablet"), (level, helper) ->
-                    java.util.List.copyOf(helper.getEntityTickets().keySet())
+                    List.copyOf(helper.getEntityTickets().keySet())
                             .forEach(helper::removeAllTickets));
 
     /** 平板当前持有的区块（UUID → 全局 ChunkPos 形 GlobalPos）。私管，便于关菜单时全量释放。 */

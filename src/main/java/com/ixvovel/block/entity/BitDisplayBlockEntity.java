@@ -125,7 +125,7 @@ public class BitDisplayBlockEntity extends BlockEntity implements INetworkNode {
             return Component.translatable("message.ixvovel.display_empty");
         }
         return Component.translatable("message.ixvovel.display_amount",
-                String.format(java.util.Locale.ROOT, "%,d", amount), displayed.getHoverName());
+                String.format(Locale.ROOT, "%,d", amount), displayed.getHoverName());
     }
 
     @Override

@@ -4,7 +4,6 @@ import com.ixvovel.block.BitMachineBlock;
 import com.ixvovel.energy.BitEnergyStorage;
 import com.ixvovel.machine.JobSlot;
 import com.ixvovel.machine.MachineType;
-import com.ixvovel.machine.ProcessingRecipe;
 import com.ixvovel.machine.ProcessingRecipes;
 import com.ixvovel.machine.SideMode;
 import com.ixvovel.machine.Tier;

@@ -1,7 +1,9 @@
 package com.ixvovel.block.entity;
 
+import com.ixvovel.item.ProcessorCardItem;
 import com.ixvovel.machine.JobSlot;
 import com.ixvovel.machine.MachineType;
+import com.ixvovel.machine.Tier;
 import com.ixvovel.network.INetworkNode;
 import com.ixvovel.registry.ModBlockEntities;
 
@@ -12,7 +14,9 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtUtils;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.Containers;
 import net.minecraft.world.item.ItemStack;
@@ -83,12 +87,12 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
 
     /** Card capacity scales with tier: T1 = {@link #MAX_CARDS}, T2 = 6, T3 = 8. */
     public int getMaxCards() {
-        return MAX_CARDS + 2 * (com.ixvovel.machine.Tier.of(getBlockState()) - 1);
+        return MAX_CARDS + 2 * (Tier.of(getBlockState()) - 1);
     }
 
     /** Compute this rack adds to the shared pool each tick. Higher tier = more compute per tick. */
     public int getComputePerTick() {
-        return switch (com.ixvovel.machine.Tier.of(getBlockState())) {
+        return switch (Tier.of(getBlockState())) {
             case 2 -> COMPUTE_PER_TICK * 3;        // T2: 12/tick
             case 3 -> COMPUTE_PER_TICK * 8;        // T3: 32/tick
             default -> COMPUTE_PER_TICK;           // T1: 4/tick
@@ -118,7 +122,7 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
      * place both insert and load go through, which keeps the two parallel lists aligned.
      */
     private JobSlot addCard(MachineType type, int tier) {
-        int t = com.ixvovel.machine.Tier.clamp(tier);
+        int t = Tier.clamp(tier);
         JobSlot slot = new JobSlot(type, true, () -> t, this::setChanged);
         cards.add(slot);
         cardTiers.add(t);
@@ -135,19 +139,19 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
         return generating;
     }
 
-    /** The {@link com.ixvovel.item.ProcessorCardItem} the card in {@code index} represents, or {@link ItemStack#EMPTY}. */
-    public net.minecraft.world.item.ItemStack getCardStack(int index) {
-        return index < 0 || index >= cards.size() ? net.minecraft.world.item.ItemStack.EMPTY
-                : com.ixvovel.item.ProcessorCardItem.stackFor(cards.get(index).type(), cardTiers.get(index));
+    /** The {@link ProcessorCardItem} the card in {@code index} represents, or {@link ItemStack#EMPTY}. */
+    public ItemStack getCardStack(int index) {
+        return index < 0 || index >= cards.size() ? ItemStack.EMPTY
+                : ProcessorCardItem.stackFor(cards.get(index).type(), cardTiers.get(index));
     }
 
     /**
      * Removes the card in {@code index}, returning the recoverable card item. A card refuses removal while it's not idle. The remaining
      * cards shift down to keep indices contiguous.
      */
-    public net.minecraft.world.item.ItemStack removeCard(int index) {
-        if (index < 0 || index >= cards.size() || !cards.get(index).isIdle()) return net.minecraft.world.item.ItemStack.EMPTY;
-        net.minecraft.world.item.ItemStack ejected = getCardStack(index);
+    public ItemStack removeCard(int index) {
+        if (index < 0 || index >= cards.size() || !cards.get(index).isIdle()) return ItemStack.EMPTY;
+        ItemStack ejected = getCardStack(index);
         cards.remove(index);
         cardTiers.remove(index);
         setChanged();
@@ -155,12 +159,12 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
     }
 
     /** Ejects the most-recently-inserted card if it's idle, returning the card item, or {@link ItemStack#EMPTY} otherwise. */
-    public net.minecraft.world.item.ItemStack ejectCard() {
-        if (cards.isEmpty() || !cards.get(cards.size() - 1).isIdle()) return net.minecraft.world.item.ItemStack.EMPTY;
+    public ItemStack ejectCard() {
+        if (cards.isEmpty() || !cards.get(cards.size() - 1).isIdle()) return ItemStack.EMPTY;
         JobSlot last = cards.remove(cards.size() - 1);
         int tier = cardTiers.remove(cardTiers.size() - 1);
         setChanged();
-        return com.ixvovel.item.ProcessorCardItem.stackFor(last.type(), tier);
+        return ProcessorCardItem.stackFor(last.type(), tier);
     }
 
     // --- INetworkNode --------------------------------------------------------
@@ -180,7 +184,7 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
         for (int i = 0; i < cards.size(); i++) {
             // Give back the card item, with anything the card still holds alongside.
             Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(),
-                    com.ixvovel.item.ProcessorCardItem.stackFor(cards.get(i).type(), cardTiers.get(i)));
+                    ProcessorCardItem.stackFor(cards.get(i).type(), cardTiers.get(i)));
             for (ItemStack out : cards.get(i).drain()) Containers.dropItemStack(level, pos.getX(), pos.getY(), pos.getZ(), out);
         }
         cards.clear();
@@ -200,7 +204,7 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
     @Override
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.saveAdditional(tag, registries);
-        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+        ListTag list = new ListTag();
         for (int i = 0; i < cards.size(); i++) {
             // Cards persist their job state plus their type and tier.
             JobSlot card = cards.get(i);
@@ -220,7 +224,7 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
         super.loadAdditional(tag, registries);
         cards.clear();
         cardTiers.clear();
-        for (net.minecraft.nbt.Tag entry : tag.getList("Cards", 10)) {
+        for (Tag entry : tag.getList("Cards", 10)) {
             CompoundTag cardTag = (CompoundTag) entry;
             addCard(MachineType.byName(cardTag.getString("Type")), cardTag.getInt("Tier")).load(cardTag, registries);
         }
