@@ -21,7 +21,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.neoforged.neoforge.common.Tags;
 
@@ -38,7 +37,7 @@ public class MobDataCardItem extends Item {
     }
 
     public static ItemStack stackFor(EntityType<?> type) {
-        ItemStack stack = new ItemStack((ItemLike) ModItems.MOB_DATA_CARD.get());
+        ItemStack stack = new ItemStack(ModItems.MOB_DATA_CARD.get());
         stack.set(ModDataComponents.MOB, BuiltInRegistries.ENTITY_TYPE.getKey(type));
         return stack;
     }

@@ -92,10 +92,10 @@ public class StorageMenu extends BitMenu {
         return switch (index) {
             case DATA_PAGE -> page();
             case DATA_PAGES -> pages();
-            case DATA_TOTAL -> low(Math.min((long) Integer.MAX_VALUE, storage.getTotalCount()));
-            case DATA_TOTAL + 1 -> high(Math.min((long) Integer.MAX_VALUE, storage.getTotalCount()));
-            case DATA_CAPACITY -> low(Math.min((long) Integer.MAX_VALUE, storage.getCapacity()));
-            case DATA_CAPACITY + 1 -> high(Math.min((long) Integer.MAX_VALUE, storage.getCapacity()));
+            case DATA_TOTAL -> low(Math.min(Integer.MAX_VALUE, storage.getTotalCount()));
+            case DATA_TOTAL + 1 -> high(Math.min(Integer.MAX_VALUE, storage.getTotalCount()));
+            case DATA_CAPACITY -> low(Math.min(Integer.MAX_VALUE, storage.getCapacity()));
+            case DATA_CAPACITY + 1 -> high(Math.min(Integer.MAX_VALUE, storage.getCapacity()));
             case DATA_TYPES -> storage.getTypeCount();
             case DATA_MAX_TYPES -> storage.getMaxTypes();
             default -> 0;

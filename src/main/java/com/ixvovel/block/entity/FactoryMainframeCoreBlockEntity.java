@@ -372,7 +372,7 @@ public class FactoryMainframeCoreBlockEntity extends BlockEntity {
             found.add(pos);
             if (!worldPosition.equals(node.getNetworkOwner())) {
                 node.setNetworkOwner(worldPosition);
-                ((BlockEntity) be).setChanged();
+                be.setChanged();
             }
         }
     }
@@ -516,7 +516,7 @@ public class FactoryMainframeCoreBlockEntity extends BlockEntity {
             long missing = wanted - networkCount(result.getItem());
             if (missing <= 0) continue;
 
-            int crafts = (int) Math.min((long) MAX_PLANNED_CRAFTS,
+            int crafts = (int) Math.min(MAX_PLANNED_CRAFTS,
                     (missing + result.getCount() - 1) / result.getCount());
             // Each ingredient is wanted at its per-craft amount times the planned crafts.
             assembler.getIngredientCounts().forEach((ingredient, perCraft) ->
