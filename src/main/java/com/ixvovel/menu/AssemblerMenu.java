@@ -21,7 +21,7 @@ public class AssemblerMenu extends BitMenu {
     private static final int VIEW_SLOTS = 10;
     public static final int CARD_SLOT = 10;
     public static final int OUTPUT_SLOT = 11;
-    private static final int FIRST_PLAYER_SLOT = 11 + 1;
+    private static final int FIRST_PLAYER_SLOT = OUTPUT_SLOT + 1;
 
     public static final int DATA_STATUS = 0;
     /** Progress in permille (0-1000). */
@@ -97,7 +97,7 @@ public class AssemblerMenu extends BitMenu {
         if (assembler == null) {
             return;
         }
-        for (int slot = 0; slot < 9; slot++) {
+        for (int slot = 0; slot < BitAssemblerBlockEntity.GRID_SIZE; slot++) {
             view.setItem(slot, assembler.getGhost(slot).copy());
         }
         view.setItem(PREVIEW_SLOT, assembler.getPreview().copy());
@@ -105,7 +105,7 @@ public class AssemblerMenu extends BitMenu {
 
     @Override
     protected void onViewClick(int slot, int button, ClickType clickType) {
-        if (assembler == null || slot >= 9) {
+        if (assembler == null || slot >= PREVIEW_SLOT) {
             return; // preview-slot clicks absorbed
         }
         ItemStack carried = getCarried();

@@ -23,9 +23,9 @@ public abstract class IoMenu extends BitMenu {
     private final @Nullable BitIoBlockEntity io;
 
     protected IoMenu(MenuType<?> type, int id, Inventory playerInv, @Nullable BitIoBlockEntity io) {
-        super(type, id, playerInv, io, 9, DATA_COUNT);
+        super(type, id, playerInv, io, BitIoBlockEntity.FILTER_SLOTS, DATA_COUNT);
         this.io = io;
-        for (int i = 0; i < 9; i++) addViewSlot(i, FILTER_X + i * 18, FILTER_Y);
+        for (int i = 0; i < BitIoBlockEntity.FILTER_SLOTS; i++) addViewSlot(i, FILTER_X + i * 18, FILTER_Y);
         addPlayerInventory(playerInv, 8, 78);
         addDataSlots(data);
     }
@@ -43,7 +43,7 @@ public abstract class IoMenu extends BitMenu {
 
     @Override protected void refreshView() {
         if (io == null) return;
-        for (int i = 0; i < 9; i++) view.setItem(i, io.getFilter(i).copy());
+        for (int i = 0; i < BitIoBlockEntity.FILTER_SLOTS; i++) view.setItem(i, io.getFilter(i).copy());
     }
 
     @Override protected void onViewClick(int slot, int button, ClickType clickType) {

@@ -76,7 +76,7 @@ public class SimulatorMenu extends BitMenu {
         return switch (index) {
             case DATA_STATUS -> simulator.getStatus();
             // 0..1000 定点，客户端换算进度
-            case DATA_PROGRESS_PERMILLE -> simulator.getProgress() * 1000 / 200;
+            case DATA_PROGRESS_PERMILLE -> simulator.getProgress() * 1000 / BitSimulatorBlockEntity.CYCLE_TICKS;
             case DATA_TIER -> Tier.of(simulator.getBlockState());
             case DATA_KILLS -> simulator.getKillsPerCycle();
             case DATA_ENERGY -> low(simulator.getEnergyStorage().getEnergyStored());

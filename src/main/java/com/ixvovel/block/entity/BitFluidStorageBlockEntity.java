@@ -87,7 +87,7 @@ public class BitFluidStorageBlockEntity extends BlockEntity implements INetworkN
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         // Read with the highest tier's capacity so the save is never clamped…
-        tank.setCapacity(BASE_CAPACITY << (2 * (3 - 1)));
+        tank.setCapacity(BASE_CAPACITY << (2 * (Tier.MAX - 1)));
         tank.readFromNBT(registries, tag.getCompound(TAG_TANK));
         // …and getTank() trims back down to the tier's real capacity lazily.
         this.owner = NbtUtils.readBlockPos(tag, TAG_OWNER).orElse(null);

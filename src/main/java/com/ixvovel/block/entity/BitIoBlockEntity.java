@@ -25,6 +25,7 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
 import net.neoforged.neoforge.capabilities.BlockCapabilityCache;
 import net.neoforged.neoforge.capabilities.Capabilities;
+import net.neoforged.neoforge.fluids.FluidType;
 import net.neoforged.neoforge.fluids.FluidUtil;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.items.IItemHandler;
@@ -130,7 +131,7 @@ public abstract class BitIoBlockEntity extends BlockEntity implements INetworkNo
 
     /** Millibuckets moved per operation, per tier (1 / 4 / 16 buckets). */
     public int getFluidPerOperation() {
-        return 1000 << (2 * (Tier.of(getBlockState()) - 1));
+        return FluidType.BUCKET_VOLUME << (2 * (Tier.of(getBlockState()) - 1));
     }
 
     public int getStatus() {

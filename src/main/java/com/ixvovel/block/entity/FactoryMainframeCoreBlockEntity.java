@@ -47,6 +47,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.Fluid;
@@ -132,7 +133,7 @@ public class FactoryMainframeCoreBlockEntity extends BlockEntity {
             core.energy.consume(IDLE_ENERGY_PER_TICK, false);
         }
         if (state.getValue(FactoryMainframeCoreBlock.ONLINE) != powered) {
-            level.setBlock(pos, state.setValue(FactoryMainframeCoreBlock.ONLINE, powered), 3);
+            level.setBlock(pos, state.setValue(FactoryMainframeCoreBlock.ONLINE, powered), Block.UPDATE_ALL);
         }
 
         core.tickCounter++;

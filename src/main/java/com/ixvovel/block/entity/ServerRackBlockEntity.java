@@ -224,7 +224,7 @@ public class ServerRackBlockEntity extends BlockEntity implements INetworkNode {
         super.loadAdditional(tag, registries);
         cards.clear();
         cardTiers.clear();
-        for (Tag entry : tag.getList("Cards", 10)) {
+        for (Tag entry : tag.getList("Cards", Tag.TAG_COMPOUND)) {
             CompoundTag cardTag = (CompoundTag) entry;
             addCard(MachineType.byName(cardTag.getString("Type")), cardTag.getInt("Tier")).load(cardTag, registries);
         }

@@ -75,7 +75,7 @@ public class BitDisplayRenderer implements BlockEntityRenderer<BitDisplayBlockEn
         // The quantity, centered; Y flipped so the text reads upright
         String text;
         int color;
-        if (amount == -1L) {
+        if (amount == BitDisplayBlockEntity.UNLINKED) {
             text = "--";
             color = COLOR_PROBLEM;
         } else if (stack.isEmpty()) {

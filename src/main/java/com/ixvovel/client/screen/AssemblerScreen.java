@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.BitAssemblerBlockEntity;
 import com.ixvovel.menu.AssemblerMenu;
 import com.ixvovel.menu.BitMenu;
 
@@ -17,7 +18,7 @@ public class AssemblerScreen extends BitScreen<AssemblerMenu> {
     @Override
     protected void drawPanel(GuiGraphics graphics, int x, int y) {
         // Progress of the card being assembled
-        bar(graphics, x + 92, y + 42, 26, 4, menu.data(1) / 1000f, 0xFF4BE08A);
+        bar(graphics, x + 92, y + 42, 26, 4, menu.data(AssemblerMenu.DATA_PROGRESS_PERMILLE) / 1000f, 0xFF4BE08A);
         // Dark backdrop behind the ghost slots
         for (Slot slot : menu.slots) {
             if (slot instanceof BitMenu.ViewSlot) {
@@ -31,11 +32,11 @@ public class AssemblerScreen extends BitScreen<AssemblerMenu> {
         Component progress = Component.translatable("gui.ixvovel.assembler_card");
         graphics.drawString(font, progress, 158 - font.width(progress) / 2, 44, 0xFF8AA0B8, false);
 
-        int status = menu.data(0);
+        int status = menu.data(AssemblerMenu.DATA_STATUS);
         int color = switch (status) {
-            case 6 -> 0xFF4BE08A;
-            case 3, 5 -> 0xFF8AA0B8;
-            case 4 -> 0xFFFFC83C;
+            case BitAssemblerBlockEntity.STATUS_CRAFTING -> 0xFF4BE08A;
+            case BitAssemblerBlockEntity.STATUS_NO_RECIPE, BitAssemblerBlockEntity.STATUS_OUTPUT_FULL -> 0xFF8AA0B8;
+            case BitAssemblerBlockEntity.STATUS_MISSING_INGREDIENTS -> 0xFFFFC83C;
             default -> 0xFFE0564B;
         };
         line(graphics, Component.translatable("gui.ixvovel.assembler_status." + status), 8, 77, color);
@@ -45,7 +46,7 @@ public class AssemblerScreen extends BitScreen<AssemblerMenu> {
     protected void renderTooltip(GuiGraphics graphics, int x, int y) {
         // An empty ghost slot is a memo, not an item: name it explicitly
         if (menu.getCarried().isEmpty() && hoveredSlot instanceof BitMenu.ViewSlot && !hoveredSlot.hasItem()) {
-            boolean forge = hoveredSlot.getContainerSlot() == 9;
+            boolean forge = hoveredSlot.getContainerSlot() == AssemblerMenu.PREVIEW_SLOT;
             graphics.renderTooltip(font, Component.translatable(forge
                     ? "gui.ixvovel.assembler_preview_hint"
                     : "gui.ixvovel.assembler_ghost_hint"), x, y);

@@ -20,7 +20,7 @@ public class FluidStorageScreen extends BitScreen<FluidStorageMenu> {
     }
 
     private boolean empty() {
-        return menu.data32(0) <= 0 || menu.fluid() == Fluids.EMPTY;
+        return menu.data32(FluidStorageMenu.DATA_AMOUNT) <= 0 || menu.fluid() == Fluids.EMPTY;
     }
 
     private int fluidColor(Fluid fluid) {
@@ -34,13 +34,14 @@ public class FluidStorageScreen extends BitScreen<FluidStorageMenu> {
 
     @Override
     protected void drawPanel(GuiGraphics graphics, int x, int y) {
-        float fill = menu.data32(0) / (float) Math.max(1, menu.data32(2));
+        float fill = menu.data32(FluidStorageMenu.DATA_AMOUNT)
+                / (float) Math.max(1, menu.data32(FluidStorageMenu.DATA_CAPACITY));
         bar(graphics, x + 10, y + 50, 156, 12, empty() ? 0f : fill, fluidColor(menu.fluid()));
     }
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String tier = "T" + menu.data(6);
+        String tier = "T" + menu.data(FluidStorageMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 8 - font.width(tier), 6, 0xFF8AA0B8, false);
 
         line(graphics, empty()
@@ -48,6 +49,7 @@ public class FluidStorageScreen extends BitScreen<FluidStorageMenu> {
                 : new FluidStack(menu.fluid(), 1).getHoverName(),
                 10, 20, empty() ? 0xFF8AA0B8 : 0xFFD8F4FF);
         line(graphics, Component.translatable("gui.ixvovel.fluid_amount",
-                number(menu.data32(0)), number(menu.data32(2))), 10, 34, 0xFFD8F4FF);
+                number(menu.data32(FluidStorageMenu.DATA_AMOUNT)), number(menu.data32(FluidStorageMenu.DATA_CAPACITY))),
+                10, 34, 0xFFD8F4FF);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.BitIoBlockEntity;
 import com.ixvovel.menu.BitMenu;
 import com.ixvovel.menu.IoMenu;
 
@@ -30,18 +31,18 @@ public abstract class IoScreen<T extends IoMenu> extends BitScreen<T> {
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String tier = "T" + menu.data(1);
+        String tier = "T" + menu.data(IoMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 8 - font.width(tier), 6, 0xFF8AA0B8, false);
 
         // Transfer rate
         line(graphics, Component.translatable("gui.ixvovel.io_rate",
-                menu.data(2), menu.data(3)), 8, 19, 0xFF8AA0B8);
+                menu.data(IoMenu.DATA_ITEMS_PER_OPERATION), menu.data(IoMenu.DATA_INTERVAL)), 8, 19, 0xFF8AA0B8);
 
-        int status = menu.data(0);
+        int status = menu.data(IoMenu.DATA_STATUS);
         int color = switch (status) {
-            case 5 -> 0xFF4BE08A;
-            case 3 -> 0xFF8AA0B8;
-            case 2, 6 -> 0xFFFFC83C;
+            case BitIoBlockEntity.STATUS_WORKING -> 0xFF4BE08A;
+            case BitIoBlockEntity.STATUS_IDLE -> 0xFF8AA0B8;
+            case BitIoBlockEntity.STATUS_NO_TARGET, BitIoBlockEntity.STATUS_NO_FILTER -> 0xFFFFC83C;
             default -> 0xFFE0564B;
         };
         line(graphics, Component.translatable("gui.ixvovel.io_status." + status), 8, 52, color);

@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.BitMachineBlockEntity;
 import com.ixvovel.machine.SideMode;
 import com.ixvovel.menu.BitMenu;
 import com.ixvovel.menu.MachineMenu;
@@ -97,33 +98,35 @@ public class MachineScreen extends BitScreen<MachineMenu> {
 
     @Override
     protected void drawPanel(GuiGraphics graphics, int x, int y) {
-        int state = menu.data(0);
-        boolean working = state == 2 || state == 4;
-        bar(graphics, x + 40 + 22, y + 38 + 6, 50, 5,
-                working ? menu.data(1) / 1000f : 0f, 0xFF4BE08A);
-        column(graphics, x + 10, y + 32, 8, 28, menu.data32(4) / 20000f, 0xFFE0443C);
+        int state = menu.data(MachineMenu.DATA_STATE);
+        boolean working = state == MachineMenu.STATE_WORKING || state == MachineMenu.STATE_NO_POWER;
+        bar(graphics, x + MachineMenu.INPUT_X + 22, y + MachineMenu.SLOT_Y + 6, 50, 5,
+                working ? menu.data(MachineMenu.DATA_PROGRESS_PERMILLE) / 1000f : 0f, 0xFF4BE08A);
+        column(graphics, x + 10, y + 32, 8, 28,
+                menu.data32(MachineMenu.DATA_ENERGY) / (float) BitMachineBlockEntity.ENERGY_CAPACITY, 0xFFE0443C);
 
-        graphics.fill(x + 148, y + 38, x + 148 + 16, y + 38 + 16, 0xFF14263A);
+        graphics.fill(x + MachineMenu.PRODUCING_X, y + MachineMenu.SLOT_Y,
+                x + MachineMenu.PRODUCING_X + 16, y + MachineMenu.SLOT_Y + 16, 0xFF14263A);
     }
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String tier = "T" + menu.data(2);
+        String tier = "T" + menu.data(MachineMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 8 - font.width(tier), 6, 0xFF8AA0B8, false);
 
-        int state = menu.data(0);
+        int state = menu.data(MachineMenu.DATA_STATE);
         Component status = switch (state) {
-            case 2 ->
-                    Component.translatable("gui.ixvovel.machine_working", menu.data(1) / 10);
-            case 3 -> Component.translatable("gui.ixvovel.machine_output_waiting");
-            case 4 -> Component.translatable("gui.ixvovel.machine_no_power");
-            case 0 -> Component.translatable("gui.ixvovel.machine_standalone");
+            case MachineMenu.STATE_WORKING ->
+                    Component.translatable("gui.ixvovel.machine_working", menu.data(MachineMenu.DATA_PROGRESS_PERMILLE) / 10);
+            case MachineMenu.STATE_OUTPUT_WAITING -> Component.translatable("gui.ixvovel.machine_output_waiting");
+            case MachineMenu.STATE_NO_POWER -> Component.translatable("gui.ixvovel.machine_no_power");
+            case MachineMenu.STATE_STANDALONE_IDLE -> Component.translatable("gui.ixvovel.machine_standalone");
             default -> Component.translatable("gui.ixvovel.machine_idle");
         };
-        int statusColor = state == 4 ? 0xFFE0564B
-                : state == 2 ? 0xFF4BE08A : 0xFF8AA0B8;
+        int statusColor = state == MachineMenu.STATE_NO_POWER ? 0xFFE0564B
+                : state == MachineMenu.STATE_WORKING ? 0xFF4BE08A : 0xFF8AA0B8;
         line(graphics, status, 8, 19, statusColor);
-        boolean autoEject = menu.data(6) != 0;
+        boolean autoEject = menu.data(MachineMenu.DATA_AUTO_EJECT) != 0;
         line(graphics, Component.translatable(autoEject ? "gui.ixvovel.eject_on" : "gui.ixvovel.eject_off"), 92, 70,
                 autoEject ? 0xFF4BE08A : 0xFF8AA0B8);
     }
@@ -198,7 +201,7 @@ public class MachineScreen extends BitScreen<MachineMenu> {
         }
 
         // Auto-eject toggle strip.
-        boolean autoEject = menu.data(6) != 0;
+        boolean autoEject = menu.data(MachineMenu.DATA_AUTO_EJECT) != 0;
         int ex = x + EJECT_X;
         int ey = y + EJECT_Y;
         boolean overEject = overEject(mouseX, mouseY);
@@ -228,9 +231,10 @@ public class MachineScreen extends BitScreen<MachineMenu> {
         if (inWindow(mouseX, mouseY)) {
             Direction side = sideAt(mouseX, mouseY);
             if (side != null) {
-                press(side.ordinal() + (hasShiftDown() ? 20 : button == 1 ? 10 : 0));
+                press(side.ordinal() + (hasShiftDown() ? MachineMenu.BUTTON_SIDE_NONE
+                        : button == 1 ? MachineMenu.BUTTON_SIDE_PREVIOUS : 0));
             } else if (overEject(mouseX, mouseY)) {
-                press(6); // toggle auto-eject
+                press(MachineMenu.BUTTON_AUTO_EJECT);
             } else if (overClose(mouseX, mouseY)) {
                 this.sideWindowOpen = false;
             }
@@ -248,7 +252,7 @@ public class MachineScreen extends BitScreen<MachineMenu> {
             graphics.renderTooltip(font, Component.translatable("gui.ixvovel.machine_producing_hint"), mouseX, mouseY);
         } else if (menu.getCarried().isEmpty() && isHovering(10, 32, 8, 28, mouseX, mouseY)) {
             graphics.renderTooltip(font, Component.translatable("gui.ixvovel.energy",
-                    number(menu.data32(4)), number(20000L)), mouseX, mouseY);
+                    number(menu.data32(MachineMenu.DATA_ENERGY)), number(BitMachineBlockEntity.ENERGY_CAPACITY)), mouseX, mouseY);
         } else {
             super.renderTooltip(graphics, mouseX, mouseY);
         }

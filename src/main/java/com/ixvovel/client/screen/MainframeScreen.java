@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.FactoryMainframeCoreBlockEntity;
 import com.ixvovel.menu.BitMenu;
 import com.ixvovel.menu.MainframeMenu;
 
@@ -25,9 +26,9 @@ public class MainframeScreen extends BitScreen<MainframeMenu> {
     @Override
     protected void init() {
         super.init();
-        lockButton = addRenderableWidget(Button.builder(Component.empty(), button -> press(0))
+        lockButton = addRenderableWidget(Button.builder(Component.empty(), button -> press(MainframeMenu.BUTTON_TOGGLE_LOCK))
                 .bounds(leftPos + 8, topPos + 57, 78, 14).build());
-        automationButton = addRenderableWidget(Button.builder(Component.empty(), button -> press(1))
+        automationButton = addRenderableWidget(Button.builder(Component.empty(), button -> press(MainframeMenu.BUTTON_TOGGLE_AUTOMATION))
                 .bounds(leftPos + 90, topPos + 57, 78, 14).build());
         updateButtons();
     }
@@ -45,9 +46,9 @@ public class MainframeScreen extends BitScreen<MainframeMenu> {
     }
 
     private void updateButtons() {
-        boolean locked = menu.data(15) != 0;
-        boolean automation = menu.data(17) != 0;
-        boolean admin = menu.data(16) != 0;
+        boolean locked = menu.data(MainframeMenu.DATA_LOCKED) != 0;
+        boolean automation = menu.data(MainframeMenu.DATA_AUTOMATION) != 0;
+        boolean admin = menu.data(MainframeMenu.DATA_CAN_ADMINISTER) != 0;
         lockButton.setMessage(Component.translatable(locked ? "gui.ixvovel.access_locked" : "gui.ixvovel.access_open"));
         automationButton.setMessage(Component.translatable(automation ? "gui.ixvovel.automation_allowed" : "gui.ixvovel.automation_blocked"));
         lockButton.active = admin;
@@ -56,8 +57,10 @@ public class MainframeScreen extends BitScreen<MainframeMenu> {
 
     @Override
     protected void drawPanel(GuiGraphics graphics, int x, int y) {
-        bar(graphics, x + 8, y + 28, 76, 4, menu.data32(0) / 1_000_000f, 0xFFE0443C);
-        bar(graphics, x + 92, y + 28, 76, 4, menu.data32(2) / 10_000f, 0xFF3FD0E0);
+        bar(graphics, x + 8, y + 28, 76, 4, menu.data32(MainframeMenu.DATA_ENERGY)
+                / (float) FactoryMainframeCoreBlockEntity.ENERGY_CAPACITY, 0xFFE0443C);
+        bar(graphics, x + 92, y + 28, 76, 4, menu.data32(MainframeMenu.DATA_COMPUTE)
+                / (float) FactoryMainframeCoreBlockEntity.COMPUTE_CAPACITY, 0xFF3FD0E0);
         for (Slot slot : menu.slots) {
             if (slot instanceof BitMenu.ViewSlot && slot.hasItem()) {
                 int target = Math.max(1, menu.wanted(slot.getContainerSlot()));
@@ -71,17 +74,19 @@ public class MainframeScreen extends BitScreen<MainframeMenu> {
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        boolean online = menu.data(4) != 0;
-        String tier = "T" + menu.data(10);
+        boolean online = menu.data(MainframeMenu.DATA_ONLINE) != 0;
+        String tier = "T" + menu.data(MainframeMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 18 - font.width(tier), 6, 0xFF8AA0B8, false);
         graphics.fill(imageWidth - 14, 6, imageWidth - 8, 13, online ? 0xFF4BE08A : 0xFFE0564B);
-        line(graphics, Component.literal(compact(menu.data32(0)) + " FE"), 8, 18, 0xFFD8F4FF);
-        line(graphics, Component.literal(compact(menu.data32(2)) + " Compute"), 92, 18, 0xFFD8F4FF);
+        line(graphics, Component.literal(compact(menu.data32(MainframeMenu.DATA_ENERGY)) + " FE"), 8, 18, 0xFFD8F4FF);
+        line(graphics, Component.literal(compact(menu.data32(MainframeMenu.DATA_COMPUTE)) + " Compute"), 92, 18, 0xFFD8F4FF);
         line(graphics, Component.translatable("gui.ixvovel.mainframe_network",
-                menu.data(5), menu.data(6), menu.data(7)), 8, 37, 0xFF8AA0B8);
+                menu.data(MainframeMenu.DATA_STORAGES), menu.data(MainframeMenu.DATA_MACHINES),
+                menu.data(MainframeMenu.DATA_RACKS)), 8, 37, 0xFF8AA0B8);
         line(graphics, Component.translatable("gui.ixvovel.mainframe_jobs",
-                menu.data(8), menu.data(9),
-                menu.data(12), compact(menu.data32(13))), 8, 48, 0xFF8AA0B8);
+                menu.data(MainframeMenu.DATA_WORKING), menu.data(MainframeMenu.DATA_SLOTS),
+                menu.data(MainframeMenu.DATA_FLUID_TANKS), compact(menu.data32(MainframeMenu.DATA_FLUID_TOTAL))),
+                8, 48, 0xFF8AA0B8);
         for (Slot slot : menu.slots) {
             if (slot instanceof BitMenu.ViewSlot && slot.hasItem()) {
                 slotCorner(graphics, slot, compact(menu.wanted(slot.getContainerSlot())), 0xFFD8F4FF);

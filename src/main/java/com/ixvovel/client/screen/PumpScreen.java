@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.BitPumpBlockEntity;
 import com.ixvovel.menu.PumpMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -15,13 +16,15 @@ public class PumpScreen extends BitScreen<PumpMenu> {
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String tier = "T" + menu.data(1);
+        String tier = "T" + menu.data(PumpMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 8 - font.width(tier), 6, 0xFF8AA0B8, false);
 
-        int state = menu.data(0);
-        int color = state == 5 ? 0xFF4BE08A : state == 2 || state == 3 ? 0xFFFFC83C : 0xFFE0564B;
+        int state = menu.data(PumpMenu.DATA_STATUS);
+        int color = state == BitPumpBlockEntity.STATUS_PUMPING ? 0xFF4BE08A
+                : state == BitPumpBlockEntity.STATUS_NO_SOURCE || state == BitPumpBlockEntity.STATUS_NO_ROOM
+                ? 0xFFFFC83C : 0xFFE0564B;
         line(graphics, Component.translatable("gui.ixvovel.pump_status." + state), 10, 22, color);
-        line(graphics, Component.translatable("gui.ixvovel.pump_rate", menu.data(2)), 10, 36, 0xFFD8F4FF);
-        line(graphics, Component.translatable("gui.ixvovel.pump_cost", 200), 10, 48, 0xFF8AA0B8);
+        line(graphics, Component.translatable("gui.ixvovel.pump_rate", menu.data(PumpMenu.DATA_INTERVAL)), 10, 36, 0xFFD8F4FF);
+        line(graphics, Component.translatable("gui.ixvovel.pump_cost", BitPumpBlockEntity.ENERGY_PER_BUCKET), 10, 48, 0xFF8AA0B8);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.ServerRackBlockEntity;
 import com.ixvovel.menu.RackMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -15,12 +16,12 @@ public class RackScreen extends BitScreen<RackMenu> {
 
     @Override
     protected void drawPanel(GuiGraphics graphics, int x, int y) {
-        int capacity = menu.data(1);
-        int filled = menu.data(5);
-        int busy = menu.data(4);
-        for (int slot = 0; slot < 8; slot++) {
-            int cx = x + 17 + slot * 18;
-            int cy = y + 48;
+        int capacity = menu.data(RackMenu.DATA_MAX_CARDS);
+        int filled = menu.data(RackMenu.DATA_CARD_COUNT);
+        int busy = menu.data(RackMenu.DATA_BUSY_MASK);
+        for (int slot = 0; slot < RackMenu.CARD_SLOTS; slot++) {
+            int cx = x + RackMenu.CARDS_X + slot * 18;
+            int cy = y + RackMenu.CARDS_Y;
             if (slot >= capacity) {
                 graphics.fill(cx, cy, cx + 16, cy + 16, 0xFF2A1518);
             } else if (slot < filled) {
@@ -31,14 +32,15 @@ public class RackScreen extends BitScreen<RackMenu> {
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String tier = "T" + menu.data(0);
+        String tier = "T" + menu.data(RackMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 8 - font.width(tier), 6, 0xFF8AA0B8, false);
 
-        int state = menu.data(6);
-        int color = state == 3 ? 0xFF4BE08A : state == 2 ? 0xFF3FD0E0 : 0xFFE0564B;
+        int state = menu.data(RackMenu.DATA_STATUS);
+        int color = state == ServerRackBlockEntity.STATUS_GENERATING ? 0xFF4BE08A
+                : state == ServerRackBlockEntity.STATUS_STANDBY ? 0xFF3FD0E0 : 0xFFE0564B;
         line(graphics, Component.translatable("gui.ixvovel.rack_status." + state), 8, 20, color);
         line(graphics, Component.translatable("gui.ixvovel.rack_cards",
-                menu.data(2), menu.data(5),
-                menu.data(1)), 8, 32, 0xFFD8F4FF);
+                menu.data(RackMenu.DATA_COMPUTE_PER_TICK), menu.data(RackMenu.DATA_CARD_COUNT),
+                menu.data(RackMenu.DATA_MAX_CARDS)), 8, 32, 0xFFD8F4FF);
     }
 }

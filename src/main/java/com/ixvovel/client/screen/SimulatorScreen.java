@@ -1,5 +1,6 @@
 package com.ixvovel.client.screen;
 
+import com.ixvovel.block.entity.BitSimulatorBlockEntity;
 import com.ixvovel.item.MobDataCardItem;
 import com.ixvovel.menu.SimulatorMenu;
 
@@ -19,26 +20,28 @@ public class SimulatorScreen extends BitScreen<SimulatorMenu> {
 
     @Override
     protected void drawPanel(GuiGraphics graphics, int left, int top) {
-        float stored = menu.data32(4) / 400000.0F;
+        float stored = menu.data32(SimulatorMenu.DATA_ENERGY) / (float) BitSimulatorBlockEntity.ENERGY_CAPACITY;
         column(graphics, left + 10, top + 18, 12, 62, stored, 0xFFE0443C);
-        bar(graphics, left + BAR_X, top + BAR_Y, BAR_WIDTH, 5, menu.data(1) / 1000.0F, 0xFF4BE08A);
+        bar(graphics, left + BAR_X, top + BAR_Y, BAR_WIDTH, 5, menu.data(SimulatorMenu.DATA_PROGRESS_PERMILLE) / 1000.0F,
+                0xFF4BE08A);
     }
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String tier = "T" + menu.data(2);
+        String tier = "T" + menu.data(SimulatorMenu.DATA_TIER);
         graphics.drawString(font, tier, imageWidth - 8 - font.width(tier), 6, 0xFF8AA0B8, false);
         EntityType<?> mob = MobDataCardItem.mobOf(menu.card());
         line(graphics, mob == null ? Component.translatable("gui.ixvovel.simulator_no_card")
                 : mob.getDescription(), 52, 18, mob == null ? 0xFF8AA0B8 : 0xFFD8F4FF);
-        int status = menu.data(0);
-        int color = status == 5 ? 0xFF4BE08A
-                : status == 2 ? 0xFF8AA0B8
-                : status == 4 ? 0xFFFFC83C : 0xFFE0564B;
+        int status = menu.data(SimulatorMenu.DATA_STATUS);
+        int color = status == BitSimulatorBlockEntity.STATUS_SIMULATING ? 0xFF4BE08A
+                : status == BitSimulatorBlockEntity.STATUS_NO_CARD ? 0xFF8AA0B8
+                : status == BitSimulatorBlockEntity.STATUS_NO_ROOM ? 0xFFFFC83C : 0xFFE0564B;
         line(graphics, Component.translatable("gui.ixvovel.simulator_status." + status,
-                menu.data(3)), 52, 29, color);
+                menu.data(SimulatorMenu.DATA_KILLS)), 52, 29, color);
         line(graphics, Component.translatable("gui.ixvovel.energy",
-                number(menu.data32(4)), number(400000L)), 30, 52, 0xFFD8F4FF);
+                number(menu.data32(SimulatorMenu.DATA_ENERGY)), number(BitSimulatorBlockEntity.ENERGY_CAPACITY)),
+                30, 52, 0xFFD8F4FF);
         line(graphics, Component.translatable("gui.ixvovel.simulator_drops"), 30, 68, 0xFF8AA0B8);
     }
 }

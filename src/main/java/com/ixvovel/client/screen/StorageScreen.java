@@ -22,9 +22,9 @@ public class StorageScreen<T extends StorageMenu> extends BitScreen<T> {
     @Override
     protected void init() {
         super.init();
-        addRenderableWidget(Button.builder(Component.literal("<"), b -> pressButton(0))
+        addRenderableWidget(Button.builder(Component.literal("<"), b -> pressButton(StorageMenu.BUTTON_PREVIOUS_PAGE))
                 .bounds(leftPos + 118, topPos + 3, 12, 12).build());
-        addRenderableWidget(Button.builder(Component.literal(">"), b -> pressButton(1))
+        addRenderableWidget(Button.builder(Component.literal(">"), b -> pressButton(StorageMenu.BUTTON_NEXT_PAGE))
                 .bounds(leftPos + 158, topPos + 3, 12, 12).build());
     }
 
@@ -36,13 +36,13 @@ public class StorageScreen<T extends StorageMenu> extends BitScreen<T> {
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        String page = (menu.data(0) + 1) + "/" + Math.max(1, menu.data(1));
+        String page = (menu.data(StorageMenu.DATA_PAGE) + 1) + "/" + Math.max(1, menu.data(StorageMenu.DATA_PAGES));
         graphics.drawString(font, page, 144 - font.width(page) / 2, 5, 0xFFD8F4FF, false);
         line(graphics, Component.translatable("gui.ixvovel.storage_stats",
-                compact(menu.data32(2)),
-                compact(menu.data32(4)),
-                menu.data(6),
-                menu.data(7)), 8, 18, 0xFF8AA0B8);
+                compact(menu.data32(StorageMenu.DATA_TOTAL)),
+                compact(menu.data32(StorageMenu.DATA_CAPACITY)),
+                menu.data(StorageMenu.DATA_TYPES),
+                menu.data(StorageMenu.DATA_MAX_TYPES)), 8, 18, 0xFF8AA0B8);
         for (Slot slot : menu.slots) {
             if (slot instanceof BitMenu.ViewSlot && slot.hasItem()) {
                 slotCorner(graphics, slot, compact(menu.count(slot.getContainerSlot())), 0xFFD8F4FF);
