@@ -17,7 +17,7 @@ public class AssemblerScreen extends BitScreen<AssemblerMenu> {
 
     @Override
     protected void drawPanel(GuiGraphics graphics, int x, int y) {
-        // Progress of the card being assembled
+        // Progress of the craft in hand
         bar(graphics, x + 92, y + 42, 26, 4, menu.data(AssemblerMenu.DATA_PROGRESS_PERMILLE) / 1000f, 0xFF4BE08A);
         // Dark backdrop behind the ghost slots
         for (Slot slot : menu.slots) {
@@ -29,8 +29,8 @@ public class AssemblerScreen extends BitScreen<AssemblerMenu> {
 
     @Override
     protected void drawText(GuiGraphics graphics) {
-        Component progress = Component.translatable("gui.ixvovel.assembler_card");
-        graphics.drawString(font, progress, 158 - font.width(progress) / 2, 44, 0xFF8AA0B8, false);
+        Component cardLabel = Component.translatable("gui.ixvovel.assembler_card");
+        graphics.drawString(font, cardLabel, 158 - font.width(cardLabel) / 2, 44, 0xFF8AA0B8, false);
 
         int status = menu.data(AssemblerMenu.DATA_STATUS);
         int color = switch (status) {
@@ -46,8 +46,8 @@ public class AssemblerScreen extends BitScreen<AssemblerMenu> {
     protected void renderTooltip(GuiGraphics graphics, int x, int y) {
         // An empty ghost slot is a memo, not an item: name it explicitly
         if (menu.getCarried().isEmpty() && hoveredSlot instanceof BitMenu.ViewSlot && !hoveredSlot.hasItem()) {
-            boolean forge = hoveredSlot.getContainerSlot() == AssemblerMenu.PREVIEW_SLOT;
-            graphics.renderTooltip(font, Component.translatable(forge
+            boolean preview = hoveredSlot.getContainerSlot() == AssemblerMenu.PREVIEW_SLOT;
+            graphics.renderTooltip(font, Component.translatable(preview
                     ? "gui.ixvovel.assembler_preview_hint"
                     : "gui.ixvovel.assembler_ghost_hint"), x, y);
             return;
