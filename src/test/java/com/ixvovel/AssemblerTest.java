@@ -18,7 +18,7 @@ import net.minecraft.world.level.ItemLike;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the assembler crafts its ghost recipe from network stock. */
+/** The assembler crafts its ghost recipe from network stock. */
 class AssemblerTest {
     static final BlockPos C = new BlockPos(0, 64, 0), A = C.east();
 

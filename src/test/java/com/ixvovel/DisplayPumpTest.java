@@ -25,7 +25,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 11 and 12: the display shows a network count, the pump fills network tanks from the source below. */
+/** The display shows a network count, the pump fills network tanks from the source below. */
 class DisplayPumpTest {
     private final TestWorld world = new TestWorld();
     private final BlockPos core = new BlockPos(1, 64, 0);

@@ -22,7 +22,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16: the generator and the creative power cell; generator fuel rules. */
+/** The generator and the creative power cell; generator fuel rules. */
 class GeneratorTest {
     static final BlockPos G = new BlockPos(0, 64, 0);
 

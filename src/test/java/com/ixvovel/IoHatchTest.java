@@ -25,7 +25,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 10: importer and exporter hatches; their filters, idle back-off, tier rates and statuses. */
+/** Importer and exporter hatches; their filters, idle back-off, tier rates and statuses. */
 class IoHatchTest {
     /** The first hotbar slot in a hatch menu: after 9 ghost slots and 27 inventory slots. */
     private static final int HOTBAR = 36;

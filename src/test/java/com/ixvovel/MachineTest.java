@@ -21,7 +21,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 6: processing machines; rules of JobSlot and side modes. */
+/** Processing machines; rules of JobSlot and side modes. */
 class MachineTest {
     static final BlockPos M = new BlockPos(0, 64, 0);
 

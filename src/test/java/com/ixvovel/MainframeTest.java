@@ -19,7 +19,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 2: the mainframe core's power, network scan and status; rules of the scan. */
+/** The mainframe core's power, network scan and status; rules of the scan. */
 class MainframeTest {
     private final TestWorld world = new TestWorld();
 

@@ -21,7 +21,7 @@ import net.neoforged.neoforge.registries.DeferredRegister;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the loader constructs IxvoVel, which registers its content and joins its listeners. */
+/** The loader constructs IxvoVel, which registers its content and joins its listeners. */
 class ModStartTest {
 
     @Test

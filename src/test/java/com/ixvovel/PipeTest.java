@@ -22,7 +22,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 17: item, fluid and energy pipes; rules: tier rate, nothing lost, side connections and the Configurator. */
+/** Item, fluid and energy pipes; rules: tier rate, nothing lost, side connections and the Configurator. */
 class PipeTest {
     private final TestWorld world = new TestWorld();
 

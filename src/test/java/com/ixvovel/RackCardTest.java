@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: the server rack with its processor cards, and the blank card digitizing machines. */
+/** The server rack with its processor cards, and the blank card digitizing machines. */
 class RackCardTest {
     static final BlockPos C = new BlockPos(0, 64, 0);
 

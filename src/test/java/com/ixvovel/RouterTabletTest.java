@@ -22,7 +22,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 14 (wireless router) and job 19 (bit tablet); rules: foreign routers, ticket release, tablet refusals. */
+/** The wireless router and the bit tablet; rules: foreign routers, ticket release, tablet refusals. */
 class RouterTabletTest {
     private final TestWorld world = new TestWorld();
 

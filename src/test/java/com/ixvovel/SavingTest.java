@@ -42,7 +42,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler.FluidAction;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 24: every block entity comes back whole after saveWithFullMetadata → loadStatic, as after a restart. */
+/** Every block entity comes back whole after saveWithFullMetadata → loadStatic, as after a restart. */
 class SavingTest {
     private final TestWorld world = new TestWorld();
     private final List<BlockPos> placed = new ArrayList<>();

@@ -32,7 +32,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 22 (screens draw their block entity's values, buttons act on the server menu) and job 23 (tooltips). */
+/** Screens draw their block entity's values, buttons act on the server menu; tooltips. */
 class ScreenTooltipTest {
     private final TestWorld world = new TestWorld();
 

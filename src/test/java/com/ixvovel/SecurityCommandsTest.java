@@ -24,7 +24,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 20 and 21: network security and the /ixvovel commands, with the access rules they rest on. */
+/** Network security and the /ixvovel commands, with the access rules they rest on. */
 class SecurityCommandsTest {
     private static final String LOCKED = "This network is locked.";
     private static final String NOT_OWNER = "Only the network owner can do that.";

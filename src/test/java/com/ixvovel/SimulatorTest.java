@@ -27,7 +27,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: mob data card and simulator; rules: card refusals and wipe, simulator statuses, kills per tier. */
+/** Mob data card and simulator; rules: card refusals and wipe, simulator statuses, kills per tier. */
 class SimulatorTest {
     /** Another mod's monster: its loot table (src/test/resources) drops exactly one stick. */
     static final EntityType<Mob> DRONE = Registry.register(BuiltInRegistries.ENTITY_TYPE,

@@ -30,7 +30,7 @@ import net.neoforged.neoforge.items.IItemHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 4 and 5: bit storage and bit fluid storage; the storage rules and BitMenu's 16-bit data split. */
+/** Bit storage and bit fluid storage; the storage rules and BitMenu's 16-bit data split. */
 class StorageTest {
     private final TestWorld world = new TestWorld();
 

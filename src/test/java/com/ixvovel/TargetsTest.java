@@ -34,7 +34,7 @@ import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: request targets drive the core's dispatching; rules of routing and of ProcessingRecipes. */
+/** Request targets drive the core's dispatching; rules of routing and of ProcessingRecipes. */
 class TargetsTest {
     // Another mod's content, registered and tagged as that mod (and its tag data) would.
     private static final Item TIN_ORE = item("othermod", "tin_ore", "ores/tin");

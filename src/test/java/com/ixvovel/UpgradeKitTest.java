@@ -17,7 +17,7 @@ import net.neoforged.neoforge.capabilities.Capabilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 18: upgrade kits; rules: Tier's upgrade steps and scaling. */
+/** Upgrade kits; rules: Tier's upgrade steps and scaling. */
 class UpgradeKitTest {
     private final TestWorld world = new TestWorld();
 
