@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
+import java.util.function.BiConsumer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
@@ -247,7 +248,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     /** Runs the block ticks that are due, in loaded chunks, earliest first. */
-    protected void runScheduledTicks(java.util.function.BiConsumer<BlockPos, BlockState> tick) {
+    protected void runScheduledTicks(BiConsumer<BlockPos, BlockState> tick) {
         List<Map.Entry<ScheduledTick, Long>> due = new ArrayList<>();
         for (var e : scheduledTicks.entrySet()) if (e.getValue() <= gameTime && isLoaded(e.getKey().pos)) due.add(e);
         due.sort(Map.Entry.comparingByValue());
